@@ -43,13 +43,16 @@ public class HttpClient {
         HttpEntity entity = response.getEntity();
         String result = null;
         int code = response.getStatusLine().getStatusCode();
-        if (entity != null) {
-            result = EntityUtils.toString(entity, Consts.UTF_8);
+        try {
+            if (entity != null) {
+                result = EntityUtils.toString(entity, Consts.UTF_8);
+            }
+            // The body is read and the response closed before the status check, so the error message
+            // can include the body.
+            EntityUtils.consume(entity);
+        } finally {
+            response.close();
         }
-        // The body is read and the response closed before the status check, so the error message
-        // can include the body.
-        EntityUtils.consume(entity);
-        response.close();
         // 验证请求状态码200
         if(code !=200){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
@@ -78,11 +81,14 @@ public class HttpClient {
         HttpEntity entity = response.getEntity();
         String result = null;
         int code = response.getStatusLine().getStatusCode();
-        if (entity != null) {
-            result = EntityUtils.toString(entity, Consts.UTF_8);
+        try {
+            if (entity != null) {
+                result = EntityUtils.toString(entity, Consts.UTF_8);
+            }
+            EntityUtils.consume(entity);
+        } finally {
+            response.close();
         }
-        EntityUtils.consume(entity);
-        response.close();
         // 验证请求状态码200
         if(code !=200){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
@@ -112,11 +118,14 @@ public class HttpClient {
         HttpEntity entity = response.getEntity();
         String result = null;
         int code = response.getStatusLine().getStatusCode();
-        if (entity != null) {
-            result = EntityUtils.toString(entity, Consts.UTF_8);
+        try {
+            if (entity != null) {
+                result = EntityUtils.toString(entity, Consts.UTF_8);
+            }
+            EntityUtils.consume(entity);
+        } finally {
+            response.close();
         }
-        EntityUtils.consume(entity);
-        response.close();
         // 验证请求状态码200
         if(code !=200){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
