@@ -12,6 +12,7 @@ import java.util.Set;
 
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -54,7 +55,7 @@ public class HttpClient {
             response.close();
         }
         // 验证请求状态码200
-        if(code !=200){
+        if(code !=HttpStatus.SC_OK){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
         }
         return result;
@@ -90,7 +91,7 @@ public class HttpClient {
             response.close();
         }
         // 验证请求状态码200
-        if(code !=200){
+        if(code !=HttpStatus.SC_OK){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
         }
         return result;
@@ -127,7 +128,7 @@ public class HttpClient {
             response.close();
         }
         // 验证请求状态码200
-        if(code !=200){
+        if(code !=HttpStatus.SC_OK){
             throw new HlwSDKException("发送HTTP请求失败 code="+code+" result="+result);
         }
 
